@@ -1,0 +1,37 @@
+package com.example.item;
+
+public class ItemVideoCategory {
+
+	private String ItemVCId;
+	private String ItemVCName;
+	private String ItemVCImage;
+
+	public String getItemVCId(){
+		return ItemVCId;
+	}
+
+	/**
+	 * Each setter's parameter shadows its field, so this. is required; without it the field stays
+	 * unchanged.
+	 */
+	public void setItemVCId(String ItemVCId){
+		this.ItemVCId = ItemVCId;
+	}
+
+	public String getItemVCName(){
+		return ItemVCName;
+	}
+
+	public void setItemVCName(String ItemVCName){
+		this.ItemVCName = ItemVCName;
+	}
+
+	public String getItemVCImage(){
+		return ItemVCImage;
+	}
+
+	public void setItemVCImage(String ItemVCImage){
+		this.ItemVCImage = ItemVCImage;
+	}
+
+}

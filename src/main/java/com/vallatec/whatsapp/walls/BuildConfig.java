@@ -1,0 +1,5 @@
+package com.vallatec.whatsapp.walls;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
