@@ -154,6 +154,10 @@ public class ServerTest {
 		ad.performClick();
 		assertEquals("http://www.sample-publisher.example/ringtones",
 				shadowOf(activity).getNextStartedActivity().getDataString());
+
+		api.getPreference().saveString(Constantes.PREF_NAME_ACTIVITED_ADS, Constantes.SUPPORTED_ADS_AMITAFF);
+		api.setApplication(api.getPreference().getApplication());
+		assertEquals("Sample Ringtones", ((TextView) api.getRandomAdsForAllApi().getChildAt(0)).getText().toString());
 	}
 
 	@Test
