@@ -157,6 +157,7 @@ public class ApiManager {
 			this.appLang 	  			= preference.getString(Constantes.PREF_APP_LANG);
 			this.platform 	  			= preference.getString(Constantes.PREF_APP_PLATFORM);
 			this.tracker_id             = preference.getString(Constantes.TRACKER_ID);
+			this.analytics = new Analytics(context, tracker_id);
 			// imei
 			this.imei = new Mobileinfo(context).getDeviceIMEI();
 			// country

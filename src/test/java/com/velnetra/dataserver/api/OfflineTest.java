@@ -29,6 +29,7 @@ import com.velnetra.dataserver.models.Ad;
 import com.velnetra.dataserver.models.Application;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,7 +112,9 @@ public class OfflineTest {
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(activity);
 		api.sendAnalytics("Home");
 		List<Tracker> trackers = analytics.trackers;
-		assertEquals("Imo Wallpapers and ringtones/Home", trackers.get(trackers.size() - 1).hits.get(0).get("&cd"));
+		Map<String, String> hit = trackers.get(trackers.size() - 1).hits.get(0);
+		assertEquals("Imo Wallpapers and ringtones/Home", hit.get("&cd"));
+		assertEquals("YOUR_TRACKER_ID", hit.get("&tid"));
 		api.reportActivityStart();
 		assertTrue(analytics.activities.contains(activity));
 		api.reportActivityStop();
