@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +51,7 @@ public class MainActivityTest {
 	public static List<String> dialogTitles() {
 		List<String> titles = new ArrayList<String>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			titles.add(String.valueOf(((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getTitle()));
+			titles.add(String.valueOf(((ShadowAlertDialog) Shadow.extract(dialog)).getTitle()));
 		}
 		return titles;
 	}
