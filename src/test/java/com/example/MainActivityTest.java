@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -38,6 +39,7 @@ public class MainActivityTest {
 	public void tearDown() {
 		ApiManagerSingleton.Destroy();
 		Constantes.THREAD_SLEEP_TO_GET_DATA = 5 * 1000;
+		Constantes.THREAD_SLEEP_TIME = 60 * 1000;
 		server.stop();
 	}
 
@@ -79,5 +81,22 @@ public class MainActivityTest {
 		assertEquals("admob,amitaff", api.getApplication().getActivited_ads());
 		waitFor(() -> dialogTitles().contains("Welcome"));
 		assertTrue(dialogTitles().contains("New version"));
+	}
+
+	@Test
+	public void syncPausesBetweenTriesUntilTheServerAnswers() throws Exception {
+		server = new ApiServerStub(0, Paths.get("stubs/server/api-data.json"));
+		String url = server.url();
+		server.stop();
+		Constantes.URL_API_WEB = url;
+		Constantes.URL_API_WEB_API = url + "api/";
+		Constantes.THREAD_SLEEP_TIME = 500;
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Thread.sleep(300);
+		assertEquals(1, ShadowLog.getLogsForTag(Constantes.APP_TAG).stream().filter(log -> log.msg.startsWith("Cheking")).count());
+		server = new ApiServerStub(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1, url.length() - 1)),
+				Paths.get("stubs/server/api-data.json"));
+		waitFor(() -> !server.received("data").isEmpty());
 	}
 }

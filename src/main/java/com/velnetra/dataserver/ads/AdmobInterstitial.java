@@ -35,11 +35,9 @@ public class AdmobInterstitial extends AdListener {
 	public void showInterstitial() {
         // When no ad has loaded yet, this call shows nothing and leaves the state unchanged.
         if (interstitial.isLoaded()) {
-        	// adOn is reset as soon as show() returns, so isAdOn() reads true only while show()
-        	// itself is running.
+        	// adOn stays true until the ad is closed
         	adOn = true;
             interstitial.show();
-            adOn = false;
         } 
     }
 	

@@ -409,7 +409,11 @@ public class AdsManager {
 	      Constantes.log("dans do inBackground");
 	      try {
 	        InputStream in = new URL(urldisplay).openStream();
-	        mIcon11 = BitmapFactory.decodeStream(in);
+	        try {
+	          mIcon11 = BitmapFactory.decodeStream(in);
+	        } finally {
+	          in.close();
+	        }
 	      } catch (Exception e) {
 	        e.printStackTrace();
 	      }

@@ -72,6 +72,9 @@ public class ApiManagerSingleton {
 						// check if server avaible
 						Constantes.log("Cheking for server : "+available);
 						available  = Communs.IsReachable(context, Constantes.URL_API_WEB);
+						if(!available){
+							Thread.sleep(Constantes.THREAD_SLEEP_TIME);
+						}
 					}
 					
 					Constantes.log("Server available : "+available);
