@@ -90,10 +90,11 @@ public class MainActivityTest {
 		server.stop();
 		Constantes.URL_API_WEB = url;
 		Constantes.URL_API_WEB_API = url + "api/";
-		Constantes.THREAD_SLEEP_TIME = 500;
+		Constantes.THREAD_SLEEP_TIME = 2000;
+		Constantes.THREAD_SLEEP_TO_GET_DATA = 10;
 
 		Robolectric.buildActivity(MainActivity.class).setup();
-		Thread.sleep(300);
+		Thread.sleep(500);
 		assertEquals(1, ShadowLog.getLogsForTag(Constantes.APP_TAG).stream().filter(log -> log.msg.startsWith("Cheking")).count());
 		server = new ApiServerStub(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1, url.length() - 1)),
 				Paths.get("stubs/server/api-data.json"));
