@@ -12,6 +12,9 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int SLIDING_CONTENT = 1;
+
 	private final FrameLayout behind;
 	private final FrameLayout above;
 	private int touchModeAbove;
@@ -49,9 +52,9 @@ public class SlidingMenu extends FrameLayout {
 		this.fadeDegree = fadeDegree;
 	}
 
-	/** Moves the activity's content into the view above the menu; slideStyle 1 slides the content. */
+	/** Moves the activity's content into the view above the menu; SLIDING_CONTENT slides the content. */
 	public void attachToActivity(Activity activity, int slideStyle) {
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		while (content.getChildCount() > 0) {
 			View child = content.getChildAt(0);
 			content.removeView(child);

@@ -221,12 +221,12 @@ public class Constantes {
 	// slide menu
 	public static SlidingMenu create_menu(Context context){
 		SlidingMenu menu = new SlidingMenu(context);
-		menu.setTouchModeAbove(1);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setShadowDrawable(R.drawable.shadow);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		menu.setFadeDegree(0.35f);
-		menu.attachToActivity((Activity)context, 1);
+		menu.attachToActivity((Activity)context, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(R.layout.main_menu_dataserver);
 		return menu;
 	}
