@@ -403,14 +403,13 @@ public class AdsManager {
 	    @Override
 		protected Bitmap doInBackground(String... urls) {
 
-	      // Only the first URL passed to execute() is used.
-	      String urldisplay = urls[0];
-	      Bitmap mIcon11 = null;
+	      Bitmap bitmap = null;
 	      Constantes.log("dans do inBackground");
 	      try {
-	        InputStream in = new URL(urldisplay).openStream();
+	        // Only the first URL passed to execute() is used.
+	        InputStream in = new URL(urls[0]).openStream();
 	        try {
-	          mIcon11 = BitmapFactory.decodeStream(in);
+	          bitmap = BitmapFactory.decodeStream(in);
 	        } finally {
 	          in.close();
 	        }
@@ -418,7 +417,7 @@ public class AdsManager {
 	        e.printStackTrace();
 	      }
 	      Constantes.log("recuperation de l'image");
-	      return mIcon11;
+	      return bitmap;
 	    }
 
 	    @SuppressWarnings("deprecation")
@@ -435,8 +434,8 @@ public class AdsManager {
 
 	private int getRandomBackGround() {
 		Random rand = new Random();
-		// nextInt gives an index from 0 to length-1; with 4 backgrounds that is 0 to 3. An empty
-		// BACKS array throws IllegalArgumentException.
+		// nextInt gives an index from 0 to length-1. An empty BACKS array throws
+		// IllegalArgumentException.
 		int idx = rand.nextInt(Constantes.BACKS.length);
 		return Constantes.BACKS[idx];
 	}
