@@ -327,7 +327,6 @@ public class ApiManager {
 	 * @return
 	 */
 	public Message getNotificationToShow(){
-		Message message = null;
 		List<Message> list = getNotifications();
 		if(list!=null && list.size()>0){
 			Set<Integer> readed = getPreference().getListOfElement(Constantes.PREF_LIST_MESSAGE_READED);
@@ -339,7 +338,7 @@ public class ApiManager {
 				}
 			}
 		}
-		return message;
+		return null;
 	}
 	
 	/**
