@@ -1,8 +1,5 @@
 package com.example.item;
 
-/**
- * Fields start null; setters accept any value.
- */
 public class ItemMoreApp {
 	
 	private String AppName;

@@ -1,8 +1,5 @@
 package com.example.item;
 
-/**
- * All fields start null.
- */
 public class ItemRingCategory {
 	
 	private String ItemRingCatId;

@@ -10,10 +10,6 @@ public class ItemVideoCategory {
 		return ItemVCId;
 	}
 
-	/**
-	 * Each setter's parameter shadows its field, so this. is required; without it the field stays
-	 * unchanged.
-	 */
 	public void setItemVCId(String ItemVCId){
 		this.ItemVCId = ItemVCId;
 	}
